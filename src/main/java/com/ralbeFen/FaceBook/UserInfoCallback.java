@@ -1,0 +1,45 @@
+package com.ralbeFen.FaceBook;
+
+import com.facebook.GraphRequest;
+import com.facebook.GraphResponse;
+import com.facebook.internal.ImageRequest;
+import com.ralbeFen.SocialResultListener;
+
+import org.json.JSONObject;
+
+class UserInfoCallback implements GraphRequest.GraphJSONObjectCallback {
+	
+   final SocialResultListener listener;
+   final FBSocialAgent agent; 
+	
+   UserInfoCallback(FBSocialAgent agent,SocialResultListener listener) {
+	   this.agent = agent;
+	   this.listener = listener;
+   }   
+	
+	@Override
+	public void onCompleted(JSONObject object, GraphResponse response) {
+    	
+    	// The success path delivers via runOnUiThread. The failure path calls listener directly
+    	// and replaces userInfo with a fresh empty one.
+    	if (object != null) {
+    		
+        	if (agent.userInfo != null) {
+    	        agent.userInfo.parse(object.toString());
+
+    	        // Overwrites the "link" value set by parse with a 500x500 picture URI.
+    	        agent.userInfo.setHeadimgUrl(ImageRequest
+    	        		.getProfilePictureUri(agent.userInfo.getOpenid(), 500, 500).toString());    	        
+    		}
+        	// parse's return value is not checked, so retCode is 1 whenever an object arrived.
+        	agent.userInfo.setRetCode(1);
+        	agent.activity.runOnUiThread(new UserInfoNotifier(this));
+    		
+    	} else  {
+    		agent.userInfo = new FBUserInfo();
+    		agent.userInfo.setRetCode(0);
+    		agent.userInfo.setReason("更新用户信息错误");
+    		listener.onResult(agent.userInfo);
+    	}
+    }
+}
