@@ -131,7 +131,7 @@ public class FBSocialAgent extends BaseSocialAgent {
 			return false;
 		}
 		AccessToken token = AccessToken.getCurrentAccessToken();
-		return token.getDeclinedPermissions().contains("publish_actions");
+		return token.getPermissions().contains("publish_actions");
 	}
 
 	@Override
@@ -191,6 +191,7 @@ public class FBSocialAgent extends BaseSocialAgent {
 	
 	@Override
 	public void logout() {
+		LoginManager.getInstance().logOut();
 	}
 
     @Override
