@@ -3,6 +3,7 @@ package com.facebook;
 
 import android.content.Context;
 import android.content.pm.PackageManager;
+import android.os.Bundle;
 
 public final class FacebookSdk {
     private static String applicationId;
@@ -10,11 +11,11 @@ public final class FacebookSdk {
     // Keeps the application id that the manifest's com.facebook.sdk.ApplicationId meta-data gives.
     public static void sdkInitialize(Context context) {
         try {
-            applicationId = context.getPackageManager()
-                    .getApplicationInfo(context.getPackageName(), PackageManager.GET_META_DATA)
-                    .metaData.getString("com.facebook.sdk.ApplicationId");
-        } catch (PackageManager.NameNotFoundException | NullPointerException e) {
-            throw new FacebookException("No com.facebook.sdk.ApplicationId in the manifest");
+            Bundle metaData = context.getPackageManager()
+                    .getApplicationInfo(context.getPackageName(), PackageManager.GET_META_DATA).metaData;
+            applicationId = metaData == null ? null : metaData.getString("com.facebook.sdk.ApplicationId");
+        } catch (PackageManager.NameNotFoundException e) {
+            throw new FacebookException(e.getMessage());
         }
     }
 

@@ -23,7 +23,6 @@ class GooglePlaySetupListener implements IabHelper.OnIabSetupFinishedListener {
             Log.e(TAG, "Problem setting up in-app billing: " + result);
             return;
         }
-        if (agent.mHelper == null) return;
         agent.mIsHelperSetup = true;
         try {
             agent.mHelper.queryInventoryAsync(agent.mGotInventoryListener);

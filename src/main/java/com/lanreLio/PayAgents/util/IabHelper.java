@@ -157,7 +157,7 @@ public class IabHelper {
         try {
             Purchase purchase = new Purchase(data.getStringExtra("INAPP_PURCHASE_DATA"));
             listener.onIabPurchaseFinished(new IabResult(0, "Purchase successful."), purchase);
-        } catch (JSONException | NullPointerException e) {
+        } catch (JSONException e) {
             listener.onIabPurchaseFinished(new IabResult(RESULT_BAD_RESPONSE, "Bad purchase data."), null);
         }
         return true;
