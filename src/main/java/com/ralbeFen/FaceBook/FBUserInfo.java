@@ -104,9 +104,9 @@ public class FBUserInfo extends SocialResult {
 			
             if(value!= null) {
             	String location = value.getString("name"); 
-            	location.trim();
+            	location = location.trim();
             	this.city = location.split(",")[0];
-            	this.province = location.split(",")[1];
+            	this.province = location.contains(",") ? location.split(",")[1] : "";
             }
             
             // country holds the locale string, for example "en_US". UserInfoCallback later

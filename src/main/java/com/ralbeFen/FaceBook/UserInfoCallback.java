@@ -20,19 +20,23 @@ class UserInfoCallback implements GraphRequest.GraphJSONObjectCallback {
 	@Override
 	public void onCompleted(JSONObject object, GraphResponse response) {
     	
-    	// The success path delivers via runOnUiThread. The failure path calls listener directly
-    	// and replaces userInfo with a fresh empty one.
+    	// An arrived object is delivered via runOnUiThread. Without one, the listener is called
+    	// directly and userInfo is replaced with a fresh empty one.
     	if (object != null) {
     		
+        	boolean parsed = false;
         	if (agent.userInfo != null) {
-    	        agent.userInfo.parse(object.toString());
+    	        parsed = agent.userInfo.parse(object.toString());
 
     	        // Overwrites the "link" value set by parse with a 500x500 picture URI.
     	        agent.userInfo.setHeadimgUrl(ImageRequest
     	        		.getProfilePictureUri(agent.userInfo.getOpenid(), 500, 500).toString());    	        
     		}
-        	// parse's return value is not checked, so retCode is 1 whenever an object arrived.
-        	agent.userInfo.setRetCode(1);
+        	// retCode is 1 only when parse read every field it needs.
+        	agent.userInfo.setRetCode(parsed ? 1 : 0);
+        	if (!parsed) {
+        		agent.userInfo.setReason("更新用户信息错误");
+        	}
         	agent.activity.runOnUiThread(new UserInfoNotifier(this));
     		
     	} else  {

@@ -123,6 +123,24 @@ public class FBSocialAgentTest {
     }
 
     @Test
+    public void aCityWithoutProvinceParsesAndAMissingFieldGivesZero() throws Exception {
+        JSONObject me = new JSONObject().put("id", "1001").put("name", "Ann Lee").put("gender", "male")
+                .put("location", new JSONObject().put("name", "Paris")).put("locale", "fr_FR").put("link", "x");
+        GraphRequest.putGraphObject("me", me);
+        logIn("public_profile");
+        agent.updateUserInfo(this::hear);
+        shadowOf(Looper.getMainLooper()).idle();
+        HashMap<String, String> info = new HashMap<>();
+        agent.getUserInfo().getHashMap(info);
+        assertEquals("Paris", info.get("city"));
+        assertEquals("", info.get("province"));
+        me.remove("gender");
+        agent.updateUserInfo(this::hear);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(Arrays.asList(1, 1, 0), heard);
+    }
+
+    @Test
     public void updateUserInfoWithoutAnAnswerGivesZeroAndWithoutLoginNothing() {
         agent.updateUserInfo(this::hear);
         shadowOf(Looper.getMainLooper()).idle();

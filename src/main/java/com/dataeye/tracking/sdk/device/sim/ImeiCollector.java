@@ -12,6 +12,7 @@ import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.Iterator;
 import java.util.List;
+import java.util.Objects;
 
 public class ImeiCollector {
     private static String[] serviceNames = {"phone", "phone1", "phone2", "SpreadDoubleSim"};
@@ -141,8 +142,8 @@ public class ImeiCollector {
                 id2 = ((String) getDeivceId.invoke(msm, simId2)).trim();
             } else if (type == 1) {
                 Method getSubscriberId = msmClass.getMethod("getSubscriberId", Integer.TYPE);
-                id1 = ((String) getSubscriberId.invoke(msm, simId1)).trim();
-                id2 = ((String) getSubscriberId.invoke(msm, simId2)).trim();
+                id1 = Objects.toString(getSubscriberId.invoke(msm, simId1), "").trim();
+                id2 = Objects.toString(getSubscriberId.invoke(msm, simId2), "").trim();
             }
             List result = new ArrayList();
             if (isValidImei(id1)) {
@@ -286,8 +287,8 @@ public class ImeiCollector {
                 methodName = "getSubscriberIdGemini";
             }
             Method getDeivceIdGemini = TelephonyManager.class.getDeclaredMethod(methodName, Integer.TYPE);
-            id1 = ((String) getDeivceIdGemini.invoke(tm, GEMINI_SIM1_ID)).trim();
-            id2 = ((String) getDeivceIdGemini.invoke(tm, GEMINI_SIM2_ID)).trim();
+            id1 = Objects.toString(getDeivceIdGemini.invoke(tm, GEMINI_SIM1_ID), "").trim();
+            id2 = Objects.toString(getDeivceIdGemini.invoke(tm, GEMINI_SIM2_ID), "").trim();
 
 
             List result = new ArrayList();
@@ -352,8 +353,8 @@ public class ImeiCollector {
                 id1 = sim1TM.getDeviceId().trim();
                 id2 = sim2TM.getDeviceId().trim();
             } else if (type == 1) {
-                id1 = sim1TM.getSubscriberId().trim();
-                id2 = sim2TM.getSubscriberId().trim();
+                id1 = Objects.toString(sim1TM.getSubscriberId(), "").trim();
+                id2 = Objects.toString(sim2TM.getSubscriberId(), "").trim();
             }
 
             List result = new ArrayList();
@@ -424,8 +425,8 @@ public class ImeiCollector {
             } else if (type == 1) {
 
                 Method getSubscriberIdGemini = TelephonyManager.class.getDeclaredMethod("getSubscriberId", Integer.TYPE);
-                id1 = ((String) getSubscriberIdGemini.invoke(tm, GEMINI_SIM1_ID)).trim();
-                id2 = ((String) getSubscriberIdGemini.invoke(tm, GEMINI_SIM2_ID)).trim();
+                id1 = Objects.toString(getSubscriberIdGemini.invoke(tm, GEMINI_SIM1_ID), "").trim();
+                id2 = Objects.toString(getSubscriberIdGemini.invoke(tm, GEMINI_SIM2_ID), "").trim();
             }
 
             List result = new ArrayList();
