@@ -97,7 +97,7 @@ public class GooglePlayAgent extends BasePayAgent
           try
           {
             mHelper.launchPurchaseFlow((Activity) ctx, 
-                payCode, 10001, new GooglePlayPurchaseListener(this, params), "");
+                payCode, RC_REQUEST, new GooglePlayPurchaseListener(this, params), "");
           } catch (IabHelper.IabAsyncInProgressException e)
           {
             Log.e(TAG, "Error launching purchase flow. Another async operation in progress.");
