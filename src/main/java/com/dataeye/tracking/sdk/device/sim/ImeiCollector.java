@@ -137,9 +137,9 @@ public class ImeiCollector {
             Integer simId2 = 1;
 
             if (type == 0) {
-                Method getDeivceId = msmClass.getMethod("getDeviceId", Integer.TYPE);
-                id1 = ((String) getDeivceId.invoke(msm, simId1)).trim();
-                id2 = ((String) getDeivceId.invoke(msm, simId2)).trim();
+                Method getDeviceId = msmClass.getMethod("getDeviceId", Integer.TYPE);
+                id1 = ((String) getDeviceId.invoke(msm, simId1)).trim();
+                id2 = ((String) getDeviceId.invoke(msm, simId2)).trim();
             } else if (type == 1) {
                 Method getSubscriberId = msmClass.getMethod("getSubscriberId", Integer.TYPE);
                 id1 = Objects.toString(getSubscriberId.invoke(msm, simId1), "").trim();
@@ -286,9 +286,9 @@ public class ImeiCollector {
             } else if (type == 1) {
                 methodName = "getSubscriberIdGemini";
             }
-            Method getDeivceIdGemini = TelephonyManager.class.getDeclaredMethod(methodName, Integer.TYPE);
-            id1 = Objects.toString(getDeivceIdGemini.invoke(tm, GEMINI_SIM1_ID), "").trim();
-            id2 = Objects.toString(getDeivceIdGemini.invoke(tm, GEMINI_SIM2_ID), "").trim();
+            Method getIdGemini = TelephonyManager.class.getDeclaredMethod(methodName, Integer.TYPE);
+            id1 = Objects.toString(getIdGemini.invoke(tm, GEMINI_SIM1_ID), "").trim();
+            id2 = Objects.toString(getIdGemini.invoke(tm, GEMINI_SIM2_ID), "").trim();
 
 
             List result = new ArrayList();
@@ -399,34 +399,34 @@ public class ImeiCollector {
 
             Class phoneClass = Class.forName("com.android.internal.telephony.PhoneConstants");
 
-            Integer GEMINI_SIM1_ID = 0;
-            Integer GEMINI_SIM2_ID = 1;
+            Integer SIM1_ID = 0;
+            Integer SIM2_ID = 1;
 
             try {
-                Field gemini1 = phoneClass.getField("SIM_ID_1");
-                gemini1.setAccessible(true);
-                GEMINI_SIM1_ID = (Integer) gemini1.get(null);
+                Field sim1 = phoneClass.getField("SIM_ID_1");
+                sim1.setAccessible(true);
+                SIM1_ID = (Integer) sim1.get(null);
 
-                Field gemini2 = phoneClass.getField("SIM_ID_2");
-                gemini2.setAccessible(true);
-                GEMINI_SIM2_ID = (Integer) gemini2.get(null);
+                Field sim2 = phoneClass.getField("SIM_ID_2");
+                sim2.setAccessible(true);
+                SIM2_ID = (Integer) sim2.get(null);
             } catch (Exception ignored) {
-                GEMINI_SIM1_ID = 0;
-                GEMINI_SIM2_ID = 1;
+                SIM1_ID = 0;
+                SIM2_ID = 1;
             }
 
             String id1 = "";
             String id2 = "";
 
             if (type == 0) {
-                Method getDeivceIdGemini = TelephonyManager.class.getDeclaredMethod("getDeviceId", Integer.TYPE);
-                id1 = ((String) getDeivceIdGemini.invoke(tm, GEMINI_SIM1_ID)).trim();
-                id2 = ((String) getDeivceIdGemini.invoke(tm, GEMINI_SIM2_ID)).trim();
+                Method getDeviceId = TelephonyManager.class.getDeclaredMethod("getDeviceId", Integer.TYPE);
+                id1 = ((String) getDeviceId.invoke(tm, SIM1_ID)).trim();
+                id2 = ((String) getDeviceId.invoke(tm, SIM2_ID)).trim();
             } else if (type == 1) {
 
-                Method getSubscriberIdGemini = TelephonyManager.class.getDeclaredMethod("getSubscriberId", Integer.TYPE);
-                id1 = Objects.toString(getSubscriberIdGemini.invoke(tm, GEMINI_SIM1_ID), "").trim();
-                id2 = Objects.toString(getSubscriberIdGemini.invoke(tm, GEMINI_SIM2_ID), "").trim();
+                Method getSubscriberId = TelephonyManager.class.getDeclaredMethod("getSubscriberId", Integer.TYPE);
+                id1 = Objects.toString(getSubscriberId.invoke(tm, SIM1_ID), "").trim();
+                id2 = Objects.toString(getSubscriberId.invoke(tm, SIM2_ID), "").trim();
             }
 
             List result = new ArrayList();

@@ -15,9 +15,9 @@ class TelephonyManagerFactory {
             String service_name;
             if (serviceName .equals("SpreadDoubleSim")){
                 // Spreadtrum dual-SIM: resolve the service name of the second phone
-                Class pcp = Class.forName("com.android.internal.telephony.PhoneFactory");
-                Method getServiceName = pcp.getMethod("getServiceName", String.class, Integer.TYPE);
-                service_name = (String) getServiceName.invoke(pcp, "phone", 1);
+                Class phoneFactory = Class.forName("com.android.internal.telephony.PhoneFactory");
+                Method getServiceName = phoneFactory.getMethod("getServiceName", String.class, Integer.TYPE);
+                service_name = (String) getServiceName.invoke(phoneFactory, "phone", 1);
                 tm = ImeiCollector.getManagerByService(context, service_name);
                 Logger.debug("SPREAD_DOUBLE_SIM_SERVICE_NAME : " + service_name);
 
