@@ -3,8 +3,8 @@ package com.ralbeFen.FaceBook;
 class UserInfoNotifier implements Runnable {
     final UserInfoCallback userInfoCallback;
     
-    UserInfoNotifier(UserInfoCallback task) {
-		this.userInfoCallback = task;
+    UserInfoNotifier(UserInfoCallback userInfoCallback) {
+		this.userInfoCallback = userInfoCallback;
 	}
     
     /**

@@ -15,12 +15,12 @@ class InventoryRefreshTask implements Runnable {
     final IabHelper.QueryInventoryFinishedListener listener;
     final Handler handler;
     
-    InventoryRefreshTask(IabHelper helper,boolean querySkuDetails,List moreItemSkus,List moreSubsSkus,IabHelper.QueryInventoryFinishedListener licensee,Handler handler) {
+    InventoryRefreshTask(IabHelper helper,boolean querySkuDetails,List moreItemSkus,List moreSubsSkus,IabHelper.QueryInventoryFinishedListener listener,Handler handler) {
     	this.helper = helper;
     	this.querySkuDetails = querySkuDetails;
     	this.moreItemSkus = moreItemSkus;
     	this.moreSubsSkus = moreSubsSkus;
-    	this.listener = licensee;
+    	this.listener = listener;
     	this.handler = handler;
     }
     
