@@ -218,7 +218,7 @@ public class FBSocialAgent extends BaseSocialAgent {
     	.setContentDescription(text)
     	.setContentUrl(Uri.parse(url)).build();
 
-        if (shareDialog.canShow(content) == true) {
+        if (shareDialog.canShow(content)) {
         	shareDialog.show(content);
         }
     }

@@ -86,11 +86,7 @@ public class FBUserInfo extends SocialResult {
         try {
             JSONObject response = new JSONObject(responseString);
    
-            boolean bFilled = false;
-            if ( response.has("id") ){
-                bFilled = true;
-            }
-            if( !bFilled ){
+            if( !response.has("id") ){
                 return false;
             }
 

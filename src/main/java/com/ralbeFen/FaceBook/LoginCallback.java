@@ -25,7 +25,7 @@ class LoginCallback implements FacebookCallback<LoginResult>
 		
 		// The profile can still be null right after login. userInfo then keeps its previous
 		// values.
-		Profile profile = com.facebook.Profile.getCurrentProfile();
+		Profile profile = Profile.getCurrentProfile();
 		if( profile != null ){
 			
 			agent.userInfo.setName(profile.getName());
